@@ -1,0 +1,5 @@
+package com.daldatra.wuhanair.activity;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
