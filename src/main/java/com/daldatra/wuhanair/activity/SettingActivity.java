@@ -26,7 +26,6 @@ import com.daldatra.android.util.interfa.BaseCommonUtil;
 import com.daldatra.wuhanair.R;
 import com.daldatra.wuhanair.exception.GlobalApplication;
 import com.daldatra.wuhanair.setting.AlertActivity;
-import com.daldatra.wuhanair.setting.KnowledgeActivity;
 import com.daldatra.wuhanair.ui.MySlipSwitch;
 
 /**
@@ -205,7 +204,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 		// 环境知识
 		case R.id.environment:
 			Intent knowledge_intent = new Intent();
-			knowledge_intent.setClass(this, KnowledgeActivity.class);
+			knowledge_intent.setClass(this, ShuoMing_set.class);
 			startActivity(knowledge_intent);
 			break;
 
