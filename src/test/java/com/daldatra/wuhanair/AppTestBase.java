@@ -115,6 +115,11 @@ public abstract class AppTestBase {
 		return next;
 	}
 
+	/** The drawable resource a view's background was loaded from. */
+	protected static int background(android.view.View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
 	protected int count(String sql) {
 		SQLiteDatabase db = new DbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
 		try (android.database.Cursor c = db.rawQuery(sql, null)) {
