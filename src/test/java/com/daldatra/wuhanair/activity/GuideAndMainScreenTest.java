@@ -17,6 +17,7 @@ import com.daldatra.wuhanair.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class GuideAndMainScreenTest extends AppTestBase {
 
@@ -71,6 +72,7 @@ public class GuideAndMainScreenTest extends AppTestBase {
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定退出吗？", shadowOf(exit).getMessage().toString());
 		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertTrue(main.isFinishing());
 		assertTrue(saying.isFinishing());
 	}
