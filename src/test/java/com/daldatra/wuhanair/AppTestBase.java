@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
@@ -13,6 +12,7 @@ import com.android.sdksandbox.flags.Flags;
 import com.daldatra.android.util.common.CommonUtil;
 import com.daldatra.android.util.common.DbHelper;
 import com.daldatra.wuhanair.activity.LogoActivity;
+import com.daldatra.wuhanair.activity.MainActivity;
 import com.daldatra.wuhanair.activity.StraringSaying;
 import com.daldatra.wuhanair.exception.GlobalApplication;
 
@@ -115,16 +115,25 @@ public abstract class AppTestBase {
 		return next;
 	}
 
+	/** The intent that MainActivity gave one of its tabs. */
+	protected Intent tab(String tag) {
+		MainActivity main = start(MainActivity.class, new Intent());
+		return shadowOf(shadowOf((android.widget.TabHost) main.findViewById(com.daldatra.wuhanair.activity.R.id.maintabhost))
+				.getSpecByTag(tag)).getContentAsIntent();
+	}
+
 	/** The drawable resource a view's background was loaded from. */
 	protected static int background(android.view.View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	protected int count(String sql) {
-		SQLiteDatabase db = new DbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-		try (android.database.Cursor c = db.rawQuery(sql, null)) {
+		DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
+		try (android.database.Cursor c = db.getReadableDatabase().rawQuery(sql, null)) {
 			c.moveToFirst();
 			return c.getInt(0);
+		} finally {
+			db.close();
 		}
 	}
 }

@@ -124,6 +124,13 @@ public class ExponentActivity extends Activity implements View.OnClickListener {
 		super.onResume();
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// 记住当前显示的站点; 各站点页面本身不会收到onPause
+		getSharedPreferences("wuhan_data", MODE_PRIVATE).edit().putString("jcdName", g.getJcdName()).commit();
+	}
+
 	void findID() {
 		// 在viewPoints中挂载移动指针的点,利用imageView指针指向
 		viewPoints = (ViewGroup) findViewById(R.id.viewGroup);
