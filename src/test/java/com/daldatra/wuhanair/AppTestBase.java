@@ -117,7 +117,11 @@ public abstract class AppTestBase {
 
 	/** The intent that MainActivity gave one of its tabs. */
 	protected Intent tab(String tag) {
-		MainActivity main = start(MainActivity.class, new Intent());
+		return tab(new Intent(), tag);
+	}
+
+	protected Intent tab(Intent mainIntent, String tag) {
+		MainActivity main = start(MainActivity.class, mainIntent);
 		return shadowOf(shadowOf((android.widget.TabHost) main.findViewById(com.daldatra.wuhanair.activity.R.id.maintabhost))
 				.getSpecByTag(tag)).getContentAsIntent();
 	}
