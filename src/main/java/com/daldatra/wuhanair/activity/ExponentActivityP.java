@@ -223,7 +223,7 @@ public class ExponentActivityP extends Activity implements OnClickListener{
 					}
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
-					data[index++] = getData(map, iaqiKeys[3]);
+					data[index++] = getData(map, iaqiKeys[4]);
 				}
 			}
 		}

@@ -137,9 +137,6 @@ public class StationManager extends Activity {
 		if (size > 0)
 			stationList.add(size, "添加站点");
 
-		// temp is not reset per station: a saved name missing from hour_one reuses the previous
-		// match, or row 0 if none matched yet.
-		int temp = 0;
 		if (namelist != null) {
 			if (namelist.length > 0) {
 				aqilist = new ArrayList<String>();
@@ -147,14 +144,16 @@ public class StationManager extends Activity {
 				// For example, with 3 saved stations the list has 4 items and the loop runs k =
 				// 0..2.
 				for (int kk = 0; kk < size; kk++) {
+					// A saved name missing from hour_one gets no values.
+					int temp = -1;
 					for (int j = 0; j < namelist.length; j++) {
 						if (namelist[j].equals(stationList.get(kk))) {
 							temp = j;
 							break;
 						}
 					}
-					aqilist.add(stationMap.get("AQI")[temp].toString());
-					dengjilist.add(stationMap.get("aqtype")[temp].toString());
+					aqilist.add(temp < 0 ? "" : stationMap.get("AQI")[temp].toString());
+					dengjilist.add(temp < 0 ? "" : stationMap.get("aqtype")[temp].toString());
 				}
 			}
 		}

@@ -33,12 +33,16 @@ public class HomeTest extends AppTestBase {
 		ExponentActivity first = start(ExponentActivity.class, tab("aqi_main_home"));
 		assertEquals(1, ((ViewPager) first.findViewById(R.id.guidePages)).getAdapter().getCount());
 		assertEquals(1, count("select count(*) from stationName where stationName='城区'"));
-		ContentValues second = new ContentValues();
-		second.put("stationName", "沉湖七墩");
-		new DbHelper(RuntimeEnvironment.getApplication()).InsertData(second, "stationName");
+		DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
+		for (String station : new String[] { "沉湖七墩", "吴家山" }) {
+			ContentValues saved = new ContentValues();
+			saved.put("stationName", station);
+			db.InsertData(saved, "stationName");
+		}
+		db.close();
 		ExponentActivity home = start(ExponentActivity.class, tab("aqi_main_home"));
 		ViewPager pages = home.findViewById(R.id.guidePages);
-		assertEquals(2, pages.getAdapter().getCount());
+		assertEquals(3, pages.getAdapter().getCount());
 
 		Map<String, String[]> row = new DbUtilImplement().queryData(home, "hour_one", "sstation='城区'");
 		ExponentActivityP page = (ExponentActivityP) home.manager.getActivity("A0");
@@ -68,9 +72,9 @@ public class HomeTest extends AppTestBase {
 		home.findViewById(R.id.resetup).performClick();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.tongbu).getVisibility());
 		waitFor("the refresh", () -> home.findViewById(R.id.tongbu).getVisibility() == View.GONE);
-		assertEquals(2, pages.getAdapter().getCount());
+		assertEquals(3, pages.getAdapter().getCount());
 		ViewGroup dots = home.findViewById(R.id.viewGroup);
-		assertEquals(2, dots.getChildCount());
+		assertEquals(3, dots.getChildCount());
 		pages.setCurrentItem(1);
 		assertEquals("沉湖七墩", app().getJcdName());
 		assertEquals(R.drawable.current_page_light, background(dots.getChildAt(1)));
@@ -78,6 +82,10 @@ public class HomeTest extends AppTestBase {
 		View clean = ((ExponentActivityP) home.manager.getActivity("A1")).getWindow().getDecorView();
 		assertEquals("优", text(clean, R.id.tishi_text2));
 		assertEquals("----", text(clean, R.id.tishi_text));
+		// 吴家山's newest hour has no 8-hour ozone: the ozone slot shows the 1-hour sub-index
+		ListView noEightHour = ((ExponentActivityP) home.manager.getActivity("A2")).findViewById(R.id.lvjczd);
+		String oneHour = new DbUtilImplement().queryData(home, "hour_one", "sstation='吴家山'").get("o3onehouriaqi")[0];
+		assertEquals(oneHour, text(noEightHour.getAdapter().getView(4, null, noEightHour), R.id.txtViewlistshuju));
 		endActivities();
 		assertEquals("沉湖七墩", app().getSharedPreferences("wuhan_data", 0).getString("jcdName", null));
 	}

@@ -84,6 +84,23 @@ public class StationManagerTest extends AppTestBase {
 	}
 
 	@Test
+	public void stationMissingFromTheNewestHourShowsNoValues() {
+		sync();
+		DbHelper db = new DbHelper(app());
+		for (String station : new String[] { "城区", "东湖高新" }) {
+			ContentValues values = new ContentValues();
+			values.put("stationName", station);
+			db.InsertData(values, "stationName");
+		}
+		db.delete("hour_one", "sstation='东湖高新'");
+		db.close();
+		GridView grid = start(StationManager.class, new Intent()).findViewById(R.id.gridView1);
+		assertEquals("79", item(grid, 0, R.id.value));
+		assertEquals("", item(grid, 1, R.id.value));
+		assertEquals("", item(grid, 1, R.id.dengji));
+	}
+
+	@Test
 	public void backReturnsToTheMainScreen() {
 		StationManager manager = start(StationManager.class, new Intent());
 		manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
