@@ -16,12 +16,10 @@ public class JPushInterface {
 	public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_TITLE";
 	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 
-	private static String alias;
 	private static Set<String> tags = new HashSet<String>();
 	private static boolean stopped = false;
 
-	public static void setAliasAndTags(Context context, String newAlias, Set<String> newTags) {
-		alias = newAlias;
+	public static void setAliasAndTags(Context context, String alias, Set<String> newTags) {
 		tags = newTags == null ? new HashSet<String>() : new HashSet<String>(newTags);
 	}
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.daldatra.android.util.common.CommonUtil;
 import com.daldatra.android.util.common.DbUtilImplement;
 import com.daldatra.wuhanair.AppTestBase;
@@ -13,6 +15,9 @@ import com.daldatra.wuhanair.AppTestBase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 public class LaunchTest extends AppTestBase {
 
@@ -23,6 +28,7 @@ public class LaunchTest extends AppTestBase {
 		assertEquals(11, count("select count(*) from hour_one"));
 		assertEquals(24 * 11, count("select count(*) from Hour_CityAir"));
 		assertEquals(30 * 11, count("select count(*) from Day_CityAir"));
+		assertEquals(new HashSet<>(Arrays.asList("public", "ceshi")), JPushInterface.getTags());
 	}
 
 	@Test
