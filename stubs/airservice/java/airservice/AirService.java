@@ -145,7 +145,7 @@ public class AirService {
 			return hours.where(r -> hourOf(hours, r).equals(latest));
 		}
 		case "GetFirst24Hour":
-			return hoursFrom(LocalDateTime.now(BEIJING).truncatedTo(ChronoUnit.HOURS).minusHours(23));
+			return hoursFrom(nowHour().minusHours(23));
 		case "GetLess24Hour":
 			return hoursFrom(day(p, "intYesyear24", "intYesmonth24", "intYesday24").atStartOfDay().plusHours(num(p, "intIndexhour24")));
 		case "GetLarger24Hour":
@@ -195,7 +195,7 @@ public class AirService {
 	private Table hours() throws IOException {
 		Table t = load("hour.tsv");
 		LocalDateTime newest = t.rows.stream().map(r -> hourOf(t, r)).max(Comparator.naturalOrder()).get();
-		long shift = ChronoUnit.HOURS.between(newest, LocalDateTime.now(BEIJING).truncatedTo(ChronoUnit.HOURS));
+		long shift = ChronoUnit.HOURS.between(newest, nowHour());
 		for (String[] r : t.rows) {
 			LocalDateTime h = hourOf(t, r).plusHours(shift);
 			setDate(t, r, h.toLocalDate());
@@ -225,13 +225,13 @@ public class AirService {
 		Table t = load("around.tsv");
 		int time = t.col("dataproTime");
 		LocalDateTime newest = t.rows.stream().map(r -> LocalDateTime.parse(r[time], TIME)).max(Comparator.naturalOrder()).get();
-		long shift = ChronoUnit.HOURS.between(newest, LocalDateTime.now(BEIJING).truncatedTo(ChronoUnit.HOURS));
+		long shift = ChronoUnit.HOURS.between(newest, nowHour());
 		for (String[] r : t.rows) {
 			r[time] = LocalDateTime.parse(r[time], TIME).plusHours(shift).format(TIME);
 		}
 		t.rows.sort(Comparator.comparing((String[] r) -> r[time]));
 		if (selectType == 2) {
-			String from = LocalDateTime.now(BEIJING).truncatedTo(ChronoUnit.HOURS).minusHours(23).format(TIME);
+			String from = nowHour().minusHours(23).format(TIME);
 			return t.where(r -> r[t.col("sstation")].equals(city) && r[time].compareTo(from) >= 0);
 		}
 		Map<String, String[]> latest = new LinkedHashMap<>();
@@ -283,6 +283,11 @@ public class AirService {
 		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
 				+ "<" + method + "Response xmlns=\"http://webservice.example/\"><" + method + "Result>" + escape(set.toString())
 				+ "</" + method + "Result></" + method + "Response></soap:Body></soap:Envelope>";
+	}
+
+	/** The current hour in Beijing, which the newest stored hour is served as. */
+	private static LocalDateTime nowHour() {
+		return LocalDateTime.now(BEIJING).truncatedTo(ChronoUnit.HOURS);
 	}
 
 	private static LocalDateTime hourOf(Table t, String[] r) {
