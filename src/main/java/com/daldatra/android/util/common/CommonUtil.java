@@ -121,7 +121,7 @@ public class CommonUtil implements BaseCommonUtil {
 					}
 				}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-
+						android.os.Process.killProcess(android.os.Process.myPid());
 					}
 				});
 
