@@ -139,11 +139,8 @@ public class AirService {
 
 	Table query(String proc, int selectType, Map<String, String> p) throws IOException {
 		switch (proc) {
-		case "GetOneHour": {
-			Table hours = hours();
-			LocalDateTime latest = hours.rows.stream().map(r -> hourOf(hours, r)).max(Comparator.naturalOrder()).orElse(null);
-			return hours.where(r -> hourOf(hours, r).equals(latest));
-		}
+		case "GetOneHour":
+			return hoursFrom(nowHour());
 		case "GetFirst24Hour":
 			return hoursFrom(nowHour().minusHours(23));
 		case "GetLess24Hour":

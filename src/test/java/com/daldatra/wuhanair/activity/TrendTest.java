@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,8 +24,8 @@ import java.util.Map;
 
 public class TrendTest extends AppTestBase {
 
-	private static String text(TideActivity tide, int id) {
-		return ((TextView) tide.findViewById(id)).getText().toString();
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The station's newest 24 values of a column, as the chart takes them. */
@@ -82,7 +83,7 @@ public class TrendTest extends AppTestBase {
 		ZoomImage full = start(ZoomImage.class, zoom);
 		LinearLayout fullChart = full.findViewById(R.id.mHsvLayout);
 		assertEquals(LinaImage.class, fullChart.getChildAt(0).getClass());
-		assertEquals("城区", ((TextView) full.findViewById(R.id.mJcdName)).getText().toString());
+		assertEquals("城区", text(full, R.id.mJcdName));
 	}
 
 	@Test
