@@ -170,6 +170,7 @@ public class ExponentActivity extends Activity implements View.OnClickListener {
 				stationNameList.add(cur.getString(cur.getColumnIndexOrThrow("stationName")).toString());
 			}while(cur.moveToNext());
 			cur.close();
+			db.close();
 		}else{
 			//如果数据库没有站点名时，默认选择城区站
 			ContentValues values=new ContentValues();
@@ -348,6 +349,7 @@ public class ExponentActivity extends Activity implements View.OnClickListener {
 					// 当年月相等时 查询日期
  					  sql_30 = "301";
  				}
+ 			}
 	 			//再判断24小时向导报表
 				if (getTwoDay(NowTime, YesTime24, 1) > 23) {
 					intIndexhour24 =(int) getTwoDay(NowTime, YesTime24, 1);
@@ -365,7 +367,6 @@ public class ExponentActivity extends Activity implements View.OnClickListener {
 	 				 
 	 				}			 
 				}
- 			}
  			 
 		  task = new AsyncLoaders[3];//下载站点的各数据的父任务
 		for (int i = 0; i < task.length; i++) {
@@ -414,7 +415,7 @@ public class ExponentActivity extends Activity implements View.OnClickListener {
 	 */
 	public void getDelete_where30() {
 		int month_count = Integer.valueOf(intYesmonth60), year_count = Integer
-				.valueOf(this.intYesyear60);
+				.valueOf(this.intYesyear60) - 1;
 		if (intYesyear60.equals(intNowyear24)) {
 			where_delete60 = "delete from Day_CityAir where cast(month as int)<"+ month_count;
 		} else {
@@ -433,7 +434,7 @@ public class ExponentActivity extends Activity implements View.OnClickListener {
 	public void getDelete_where24() {
 		int day_count = Integer.valueOf(intYesday48), month_count = Integer
 				.valueOf(intYesmonth48), year_count = Integer
-				.valueOf(intYesyear48);
+				.valueOf(intYesyear48) - 1;
 		if (intYesyear48.equals(intNowyear24)) {
 			// 相同的年份时,则下面判断月份
 			if (intYesmonth48.equals(intNowmonth24)) {

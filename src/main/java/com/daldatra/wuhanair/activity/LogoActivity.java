@@ -148,7 +148,7 @@ public class LogoActivity extends Activity {
 	public void getDelete_where30(){
 		
 		int month_count = Integer.valueOf(intYesmonth60);
-		int year_count = Integer.valueOf(intYesyear60);
+		int year_count = Integer.valueOf(intYesyear60) - 1;
 		if (intYesyear60.equals(intNowyear24)) {
 			where_delete60="delete from Day_CityAir where cast(month as int)<"+month_count;
 		} else {
@@ -166,7 +166,7 @@ public class LogoActivity extends Activity {
 
 		int day_count = Integer.valueOf(intYesday48);
 		int month_count = Integer.valueOf(intYesmonth48);
-		int year_count = Integer.valueOf(intYesyear48);
+		int year_count = Integer.valueOf(intYesyear48) - 1;
 		if (intYesyear48.equals(intNowyear24)) {
 			if (intYesmonth48.equals(intNowmonth24)) {
 				where_delete24="delete from Hour_CityAir where cast(day as int)<"+day_count;
@@ -464,7 +464,7 @@ public class LogoActivity extends Activity {
 			public void run() {
 				try {
 					
-					String path = "http://203.0.113.10:9080/IDOC/service/file/"+UpDate.trim()+"/shizhan.apk";
+					String path = "https://203.0.113.10:9080/IDOC/service/file/"+UpDate.trim()+"/shizhan.apk";
 					File file = getFileFromServer(path, pd);
 					sleep(3000);
 					installApk(file);
@@ -808,6 +808,7 @@ public class LogoActivity extends Activity {
 				}
 			});
 			build.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -206,8 +206,8 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Only ACTION_DOWN is handled, so one Back press opens one dialog, not two. The event is
-		// still passed to super afterwards.
+		// Only ACTION_DOWN is handled, so one Back press opens one dialog, not two. That event
+		// is not passed to super, so the screen stays until 确定 is pressed.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			Builder build = new AlertDialog.Builder(this);
@@ -233,6 +233,7 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 								}
 							});
 			build.show();
+			return true;
 		}
 		return super.dispatchKeyEvent(event);
 	}

@@ -301,7 +301,7 @@ public class MyMapsActivity extends Activity{
 						tasks.cancel(true);
 						Bitmap bmap=image.getDrawingCache();
 						if (bmap != null) {
-							if(bmap.isRecycled() == true){
+							if(bmap.isRecycled() == false){
 								bmap.recycle();
 								System.gc();
 							}

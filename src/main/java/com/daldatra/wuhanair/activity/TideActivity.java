@@ -254,8 +254,8 @@ public class TideActivity  extends Activity implements View.OnClickListener,Hand
 		setBackGround2();
 		mButSo2.setBackgroundResource(R.drawable.so2a);
 		mTime.setText(mTime_str24);
-		// Only when both sets are present does the line chart use the sub-index column
-		// (mstrContentFeng). The 24-hour-only branch below uses the concentration column instead.
+		// The line chart draws the sub-index column (mstrContentFeng), as its label says, with or
+		// without the 30-day set.
 		if (mYdataSetList24 != null && mYdataSetList24.size() != 0 && mYdataSetList30!=null && mYdataSetList30.size() != 0)
 		{	
 			strdata30time = getDay(mYdataSetList30);// 30天时间
@@ -299,7 +299,7 @@ public class TideActivity  extends Activity implements View.OnClickListener,Hand
 		{
 	
 			strdata24time = getHour(mYdataSetList24);// 24小时监测站时
-			floatdata24hour = getExp(mYdataSetList24, mstrContentNong);// 24小时浓度或分指数
+			floatdata24hour = getExp(mYdataSetList24, mstrContentFeng);// 24小时浓度或分指数
 			mytitle = new LinaImage(this, strdata24time, floatdata24hour, 1);
 			mrectImage = new RectImage(this);
 			mHsvLayout.removeAllViews();

@@ -18,6 +18,7 @@ import com.daldatra.wuhanair.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -88,5 +89,20 @@ public class HomeTest extends AppTestBase {
 		assertEquals(oneHour, text(noEightHour.getAdapter().getView(4, null, noEightHour), R.id.txtViewlistshuju));
 		endActivities();
 		assertEquals("沉湖七墩", app().getSharedPreferences("wuhan_data", 0).getString("jcdName", null));
+	}
+
+	@Test
+	public void refreshWithNoDailyRowsStillAsksForTheNewerHours() {
+		sync();
+		DbUtilImplement dbUtil = new DbUtilImplement();
+		dbUtil.delectData(app(), "delete from Day_CityAir");
+		// keep one stored hour (two hours ago)
+		dbUtil.delectData(app(), "delete from Hour_CityAir where rowid not in (select rowid from Hour_CityAir order by cast(RN as int) desc limit 11 offset 22)");
+		ExponentActivity home = start(ExponentActivity.class, tab("aqi_main_home"));
+		home.findViewById(R.id.resetup).performClick();
+		// from the stored hour on: two newer hours, and all 30 days
+		waitFor("the newer rows", () -> count("select count(*) from Hour_CityAir") == 3 * 11
+				&& count("select count(*) from Day_CityAir") == 30 * 11);
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -73,7 +73,23 @@ public class LaunchTest extends AppTestBase {
 		logo.intYesyear48 = "2025";
 		logo.intYesmonth48 = "12";
 		logo.getDelete_where24();
-		assertEquals("delete from Hour_CityAir where cast(year as int) between 0 and 2025", logo.where_delete24);
+		// 48 hours or 60 days ago in the previous year: that year's rows stay
+		assertEquals("delete from Hour_CityAir where cast(year as int) between 0 and 2024", logo.where_delete24);
+		logo.intYesyear60 = "2025";
+		logo.intYesmonth60 = "11";
+		logo.getDelete_where30();
+		assertEquals("delete from Day_CityAir where cast(year as int) between 0 and 2024", logo.where_delete60);
+		ExponentActivity home = new ExponentActivity();
+		home.intNowyear24 = "2026";
+		home.intYesyear48 = "2025";
+		home.intYesmonth48 = "12";
+		home.intYesday48 = "30";
+		home.getDelete_where24();
+		assertEquals("delete from Hour_CityAir where cast(year as int) between 0 and 2024", home.where_delete24);
+		home.intYesyear60 = "2025";
+		home.intYesmonth60 = "11";
+		home.getDelete_where30();
+		assertEquals("delete from Day_CityAir where cast(year as int) between 0 and 2024", home.where_delete60);
 		logo.intNowyear24 = "2026";
 		logo.intYesyear60 = "2026";
 		logo.intYesmonth60 = "10";

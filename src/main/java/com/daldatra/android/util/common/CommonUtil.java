@@ -24,7 +24,7 @@ import java.util.List;
 */
 public class CommonUtil implements BaseCommonUtil {
 
-	public static String endPoint = "http://air-service.example:10010";
+	public static String endPoint = "https://air-service.example:10010";
 	String nameSpace = "http://webservice.example/";
 	String methodName = "getDataFromProc"; // 查询
 	String  getuploadFile = "getFileFromProc"; // 上传
