@@ -11,6 +11,7 @@ import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.daldatra.android.util.common.CommonUtil;
 import com.daldatra.android.util.common.DbHelper;
+import com.daldatra.android.util.common.DbUtilImplement;
 import com.daldatra.wuhanair.activity.LogoActivity;
 import com.daldatra.wuhanair.activity.MainActivity;
 import com.daldatra.wuhanair.activity.StraringSaying;
@@ -129,6 +130,12 @@ public abstract class AppTestBase {
 	/** The drawable resource a view's background was loaded from. */
 	protected static int background(android.view.View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	/** Keeps only the third-newest row of each of the 11 stations in the table. */
+	protected void keepThirdNewest(String table) {
+		new DbUtilImplement().delectData(RuntimeEnvironment.getApplication(), "delete from " + table
+				+ " where rowid not in (select rowid from " + table + " order by cast(RN as int) desc limit 11 offset 22)");
 	}
 
 	protected int count(String sql) {

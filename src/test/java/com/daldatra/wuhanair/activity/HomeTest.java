@@ -94,10 +94,9 @@ public class HomeTest extends AppTestBase {
 	@Test
 	public void refreshWithNoDailyRowsStillAsksForTheNewerHours() {
 		sync();
-		DbUtilImplement dbUtil = new DbUtilImplement();
-		dbUtil.delectData(app(), "delete from Day_CityAir");
+		new DbUtilImplement().delectData(app(), "delete from Day_CityAir");
 		// keep one stored hour (two hours ago)
-		dbUtil.delectData(app(), "delete from Hour_CityAir where rowid not in (select rowid from Hour_CityAir order by cast(RN as int) desc limit 11 offset 22)");
+		keepThirdNewest("Hour_CityAir");
 		ExponentActivity home = start(ExponentActivity.class, tab("aqi_main_home"));
 		home.findViewById(R.id.resetup).performClick();
 		// from the stored hour on: two newer hours, and all 30 days

@@ -9,11 +9,9 @@ import android.content.Intent;
 import cn.jpush.android.api.JPushInterface;
 
 import com.daldatra.android.util.common.CommonUtil;
-import com.daldatra.android.util.common.DbUtilImplement;
 import com.daldatra.wuhanair.AppTestBase;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -36,10 +34,8 @@ public class LaunchTest extends AppTestBase {
 		launch();
 		// keep one stored hour (two hours ago) and one stored day (three days ago)
 		app().getSharedPreferences("wuhan_data", Context.MODE_PRIVATE).edit().putInt("xianshi", 3).commit();
-		new DbUtilImplement().delectData(RuntimeEnvironment.getApplication(),
-				"delete from Hour_CityAir where rowid not in (select rowid from Hour_CityAir order by cast(RN as int) desc limit 11 offset 22)");
-		new DbUtilImplement().delectData(RuntimeEnvironment.getApplication(),
-				"delete from Day_CityAir where rowid not in (select rowid from Day_CityAir order by cast(RN as int) desc limit 11 offset 22)");
+		keepThirdNewest("Hour_CityAir");
+		keepThirdNewest("Day_CityAir");
 
 		Intent next = launch();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
