@@ -44,7 +44,7 @@ public class AroundCityActivity extends Activity implements AdapterView.OnItemCl
     private GlobalApplication globalApp;
     String sstation;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aroundcity);
@@ -53,24 +53,24 @@ public class AroundCityActivity extends Activity implements AdapterView.OnItemCl
     }
 
     void initId() {
-        this.baseCommon = new CommonUtil();
-        this.dbLocal = new DbUtilImplement();
-        this.globalApp = (GlobalApplication) getApplication();
-        this.titleList = (ListView) findViewById(R.id.lvjczdtitle);
-        this.contentList = (ListView) findViewById(R.id.jcdList);
-        this.tvhot = (TextView) findViewById(R.id.tvhot);
-        this.timeupdate = (TextView) findViewById(R.id.updateTime);
-        this.returnBtn = (Button) findViewById(R.id.back_btn);
-        this.returnBtn.setOnClickListener(new View.OnClickListener() {
+        baseCommon = new CommonUtil();
+        dbLocal = new DbUtilImplement();
+        globalApp = (GlobalApplication) getApplication();
+        titleList = (ListView) findViewById(R.id.lvjczdtitle);
+        contentList = (ListView) findViewById(R.id.jcdList);
+        tvhot = (TextView) findViewById(R.id.tvhot);
+        timeupdate = (TextView) findViewById(R.id.updateTime);
+        returnBtn = (Button) findViewById(R.id.back_btn);
+        returnBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AroundCityActivity.this.finish();
-                AroundCityActivity.this.overridePendingTransition(R.anim.in_from_down, R.anim.out_to_down);
+                finish();
+                overridePendingTransition(R.anim.in_from_down, R.anim.out_to_down);
             }
         });
         // The refresh starts before fillDataToList runs, so the list first shows the cached rows
         // and is rebuilt when the task finishes.
-        this.task = new AsyncLoaders().execute("aroundUpdate");
+        task = new AsyncLoaders().execute("aroundUpdate");
     }
 
     void fillDataToList() {
@@ -81,38 +81,38 @@ public class AroundCityActivity extends Activity implements AdapterView.OnItemCl
         titlemap.put("quality", "质量等级");
         titledata.add(titlemap);
         SimpleAdapter titleAdapter = new SimpleAdapter(this, titledata, R.layout.aroundcityitem, new String[]{"cityName", "AQI", "quality"}, new int[]{R.id.cityName, R.id.AQI, R.id.quality});
-        this.titleList.setAdapter(titleAdapter);
+        titleList.setAdapter(titleAdapter);
         // This reads cached rows only. Its ordering is replaced once the background refresh
         // queries again.
-        this.stationmap = this.dbLocal.queryData(this, "select * from AroundCity");
-        this.contentAdapter = new AroundCityAdapter(this, this.stationmap);
-        this.contentList.setAdapter(this.contentAdapter);
-        this.contentList.setOnItemClickListener(this);
+        stationmap = dbLocal.queryData(this, "select * from AroundCity");
+        contentAdapter = new AroundCityAdapter(this, stationmap);
+        contentList.setAdapter(contentAdapter);
+        contentList.setOnItemClickListener(this);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the Back key. Returning super's result keeps the default back handling.
-        if (keyCode == 4) {
+        // Returning super's result keeps the default back handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(R.anim.in_from_down, R.anim.out_to_down);
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         TextView tt = (TextView) view.findViewById(R.id.cityName);
         // The background task reads this field, so it must be set before the loader is started.
-        this.sstation = tt.getText().toString();
+        sstation = tt.getText().toString();
         // The flag is cleared first so the curve screen waits for this lookup rather than an
         // earlier one.
-        this.globalApp.setAroundCity(false);
+        globalApp.setAroundCity(false);
         // The lookup and the opening of the curve screen run at the same time. The curve screen
         // picks up the result through the application object.
-        this.task = new AsyncLoaders().execute("sstation");
+        task = new AsyncLoaders().execute("sstation");
         Intent intent = new Intent();
-        intent.putExtra("sstation", this.sstation);
+        intent.putExtra("sstation", sstation);
         intent.setClass(this, AroundCityCurveActivity.class);
         startActivity(intent);
     }
@@ -121,91 +121,89 @@ public class AroundCityActivity extends Activity implements AdapterView.OnItemCl
         DataSetList dataSetlist = null;
         int flag2 = -2;
 
-        @Override // android.os.AsyncTask
+        @Override
         protected Integer doInBackground(String... params) {
             // The first parameter picks the mode: "aroundUpdate" refreshes the city table, and
             // "sstation" loads one city's hourly data.
             if ("aroundUpdate".equals(params[0])) {
-                if (!AroundCityActivity.this.baseCommon.isNetworkAvailable(AroundCityActivity.this)) {
+                if (!baseCommon.isNetworkAvailable(AroundCityActivity.this)) {
                     // When offline, the cached rows are shown newest first and the result is -1.
-                    AroundCityActivity.this.stationmap = AroundCityActivity.this.dbLocal.queryData(AroundCityActivity.this, "select * from AroundCity order by dataproTime desc");
+                    stationmap = dbLocal.queryData(AroundCityActivity.this, "select * from AroundCity order by dataproTime desc");
                     return -1;
                 }
                 Info info = new Info();
-                this.dataSetlist = AroundCityActivity.this.baseCommon.selects(info.getUse(), info.getPass(), "GetAroundCityHour", 1, null, null);
+                dataSetlist = baseCommon.selects(info.getUse(), info.getPass(), "GetAroundCityHour", 1, null, null);
                 // A null or empty reply leaves the table unchanged.
-                if (this.dataSetlist == null || this.dataSetlist.valueList.size() <= 0) {
-                    this.flag2 = -1;
+                if (dataSetlist == null || dataSetlist.valueList.size() <= 0) {
+                    flag2 = -1;
                 } else {
                     // The delete runs before the insert so the table holds only the latest reply.
-                    AroundCityActivity.this.dbLocal.delectData(AroundCityActivity.this, "delete from AroundCity ");
-                    AroundCityActivity.this.dbLocal.insertDataSetList(AroundCityActivity.this, "AroundCity", this.dataSetlist);
-                    this.flag2 = 0;
+                    dbLocal.delectData(AroundCityActivity.this, "delete from AroundCity ");
+                    dbLocal.insertDataSetList(AroundCityActivity.this, "AroundCity", dataSetlist);
+                    flag2 = 0;
                 }
                 // The table is queried again on both success and failure, so the list always
                 // reflects what is stored.
-                AroundCityActivity.this.stationmap = AroundCityActivity.this.dbLocal.queryData(AroundCityActivity.this, "select * from AroundCity order by dataproTime desc");
+                stationmap = dbLocal.queryData(AroundCityActivity.this, "select * from AroundCity order by dataproTime desc");
             } else if ("sstation".equals(params[0])) {
                 // the curve screen waits for the around-city flag, so it is set on every path
-                if (!AroundCityActivity.this.baseCommon.isNetworkAvailable(AroundCityActivity.this)) {
+                if (!baseCommon.isNetworkAvailable(AroundCityActivity.this)) {
                     // When offline, the flag is still set so the waiting curve screen can
                     // continue.
-                    AroundCityActivity.this.globalApp.setAroundCity(true);
+                    globalApp.setAroundCity(true);
                     return -1;
                 }
                 List<String> paramname = new ArrayList<>();
                 List<String> paramvalue = new ArrayList<>();
                 paramname.add("sstation");
-                paramvalue.add(AroundCityActivity.this.sstation);
-                Info info2 = new Info();
-                this.dataSetlist = AroundCityActivity.this.baseCommon.selects(info2.getUse(), info2.getPass(), "GetAroundCityHour", 2, paramname, paramvalue);
-                if (this.dataSetlist == null || this.dataSetlist.valueList.size() <= 0) {
+                paramvalue.add(sstation);
+                Info info = new Info();
+                dataSetlist = baseCommon.selects(info.getUse(), info.getPass(), "GetAroundCityHour", 2, paramname, paramvalue);
+                if (dataSetlist == null || dataSetlist.valueList.size() <= 0) {
                     // A null is stored so the curve screen can tell there is no data.
-                    this.dataSetlist = null;
-                    AroundCityActivity.this.globalApp.setAroundCity(true);
-                    AroundCityActivity.this.globalApp.setAroundCityOneDayQuality(this.dataSetlist);
+                    dataSetlist = null;
+                    globalApp.setAroundCity(true);
+                    globalApp.setAroundCityOneDayQuality(dataSetlist);
                     return -1;
                 }
-                AroundCityActivity.this.globalApp.setAroundCity(true);
-                AroundCityActivity.this.globalApp.setAroundCityOneDayQuality(this.dataSetlist);
-                this.flag2 = 0;
+                globalApp.setAroundCity(true);
+                globalApp.setAroundCityOneDayQuality(dataSetlist);
+                flag2 = 0;
             }
             // The initial -2 only comes back for an unrecognised mode, and onPostExecute ignores
             // it.
-            return Integer.valueOf(this.flag2);
+            return flag2;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPreExecute() {
             super.onPreExecute();
             // This runs on the UI thread before doInBackground.
-            AroundCityActivity.this.tvhot.setText("数据同步更新中...");
+            tvhot.setText("数据同步更新中...");
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            if (result.intValue() == 0) {
-                AroundCityActivity.this.tvhot.setText("热门城市");
-                if (AroundCityActivity.this.stationmap != null) {
+            if (result == 0) {
+                tvhot.setText("热门城市");
+                if (stationmap != null) {
                     // The map is keyed by column, so [0] is the first row's time. With the
                     // descending order used above, that is the newest entry.
-                    AroundCityActivity.this.timeupdate.setText(((String[]) AroundCityActivity.this.stationmap.get("dataproTime"))[0]);
-                    // 0 is View.VISIBLE.
-                    AroundCityActivity.this.timeupdate.setVisibility(0);
+                    timeupdate.setText(stationmap.get("dataproTime")[0]);
+                    timeupdate.setVisibility(View.VISIBLE);
                 }
                 // A new adapter is built because stationmap now refers to a different map.
-                AroundCityActivity.this.contentAdapter = new AroundCityAdapter(AroundCityActivity.this, AroundCityActivity.this.stationmap);
-                AroundCityActivity.this.contentList.setAdapter(AroundCityActivity.this.contentAdapter);
-            } else if (result.intValue() == -1) {
-                AroundCityActivity.this.tvhot.setText("热门城市");
-                AroundCityActivity.this.tvhot.setText("热门城市");
-                if (AroundCityActivity.this.stationmap != null) {
-                    AroundCityActivity.this.timeupdate.setText(((String[]) AroundCityActivity.this.stationmap.get("dataproTime"))[0]);
-                    AroundCityActivity.this.timeupdate.setVisibility(0);
+                contentAdapter = new AroundCityAdapter(AroundCityActivity.this, stationmap);
+                contentList.setAdapter(contentAdapter);
+            } else if (result == -1) {
+                tvhot.setText("热门城市");
+                if (stationmap != null) {
+                    timeupdate.setText(stationmap.get("dataproTime")[0]);
+                    timeupdate.setVisibility(View.VISIBLE);
                 }
-                AroundCityActivity.this.contentAdapter = new AroundCityAdapter(AroundCityActivity.this, AroundCityActivity.this.stationmap);
-                AroundCityActivity.this.contentList.setAdapter(AroundCityActivity.this.contentAdapter);
+                contentAdapter = new AroundCityAdapter(AroundCityActivity.this, stationmap);
+                contentList.setAdapter(contentAdapter);
             }
         }
     }
