@@ -711,13 +711,13 @@ public class LogoActivity extends Activity {
 		
 			if (result == 0) {
 				Intent intent2=new Intent();
-				boolean isMainNnswer=(mIs_shuoming==1)|(mIs_shuoming==2);
+				boolean isShowShuoming=(mIs_shuoming==1)|(mIs_shuoming==2);
 				if (is_has_push) {
 					intent2.putExtra("is_Has_Push",true);
 					intent2.putExtra("msgTitle",msgTitle);
 					intent2.putExtra("msgContent",msgConent);
 				}
-				if (isMainNnswer) {
+				if (isShowShuoming) {
 					intent2.setClass(LogoActivity.this,StraringSaying.class);
 					startActivity(intent2);
 				}else{
@@ -732,13 +732,13 @@ public class LogoActivity extends Activity {
 		}else if (result == -1) {
 			Toast.makeText(LogoActivity.this, "通讯障碍", Toast.LENGTH_SHORT).show();
 			Intent intent2=new Intent();
-			boolean isMainNnswer=(mIs_shuoming==1)|(mIs_shuoming==2);
+			boolean isShowShuoming=(mIs_shuoming==1)|(mIs_shuoming==2);
 			if (is_has_push) {
 				intent2.putExtra("is_Has_Push",true);
 				intent2.putExtra("msgTitle",msgTitle);
 				intent2.putExtra("msgContent",msgConent);
 			}
-			if (isMainNnswer) {
+			if (isShowShuoming) {
 				intent2.setClass(LogoActivity.this,StraringSaying.class);
 				startActivity(intent2);
 			}else{

@@ -131,7 +131,7 @@ public class LinaImage extends View implements Runnable   {
 
 		// The arrays must be rebuilt before isbool[0] is set. Otherwise the thread could start on
 		// old or missing flags.
-		aa(true);
+		refresh(true);
 		isbool[0] = true;
 		isfloat = true;
 		isRun = true;
@@ -202,7 +202,7 @@ public class LinaImage extends View implements Runnable   {
 	}
 
 	// 刷新
-	public void aa(boolean isrun) {
+	public void refresh(boolean isrun) {
 
 		// 清点
 		Data_Two_Init();

@@ -98,7 +98,7 @@ public class RectImage extends View implements Runnable {
 		// 605.
 		Count_W = Data.length * size_w + 5;
 
-		aa(true);
+		refresh(true);
 		isbool[0] = true;
 
 		isRun = true;
@@ -147,7 +147,7 @@ public class RectImage extends View implements Runnable {
 		size_w = 85;
 		Count_W = Data.length * size_w + 5;
 
-		aa(true);
+		refresh(true);
 		isbool[0] = true;
 
 		isRun = true;
@@ -157,7 +157,7 @@ public class RectImage extends View implements Runnable {
 	}
 
 	// 刷新
-	public void aa(boolean isrun) {
+	public void refresh(boolean isrun) {
 
 		// 清点
 		Data_Two_Init();
