@@ -267,10 +267,7 @@ public class ExponentActivityP extends Activity implements OnClickListener{
 		 */
 		String getData(Map<String, String[]> map, String key) {
 			String data = map.get(key)[positionindex].toString().trim();
-			boolean b1 = data != null;
-			boolean b2 = data.length() > 0;
-			String value = (b1 & b2) ? data : "--";
-			return value+"";
+			return (data != null && data.length() > 0) ? data : "--";
 		}
 		
 		@Override

@@ -98,10 +98,10 @@ public class ShuoMingAdapter extends BaseAdapter {
 			mLiv.mTv3.setTextColor(Color.rgb(126, 0, 35));
 
 		}
-		// -1 is 0xFFFFFFFF, opaque white, and is set on every call so columns four and five stay
-		// white whatever row the view came from.
-		mLiv.mTv4.setTextColor(-1);
-		mLiv.mTv5.setTextColor(-1);
+		// White is set on every call so columns four and five stay white whatever row the view
+		// came from.
+		mLiv.mTv4.setTextColor(Color.WHITE);
+		mLiv.mTv5.setTextColor(Color.WHITE);
 		mLiv.mTv1.setText(data1[position]);
 		mLiv.mTv2.setText(data2[position]);
 		mLiv.mTv3.setText(data3[position]);
