@@ -141,7 +141,7 @@ public class StationManager extends Activity {
 			if (namelist.length > 0) {
 				aqilist = new ArrayList<String>();
 				dengjilist = new ArrayList<String>();
-				// For example, with 3 saved stations the list has 4 items and the loop runs k =
+				// For example, with 3 saved stations the list has 4 items and the loop runs kk =
 				// 0..2.
 				for (int kk = 0; kk < size; kk++) {
 					// A saved name missing from hour_one gets no values.
